@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity implements CategoryListAdapt
         // The title comes from the app info in AppManager, with the app_name string used when it
         // is missing.
         String app_title = AppManager.getInstance().getAppInfoData().getTitle();
+        setSupportActionBar(mToolbar);
         if(app_title != null){
-            setSupportActionBar(mToolbar);
 
             if(getSupportActionBar() != null){
                 getSupportActionBar().setTitle(app_title);
