@@ -20,6 +20,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.Reader;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 /**
@@ -45,7 +46,7 @@ public final class AppHost {
                     for (Map.Entry<String, JsonElement> sound : category.getValue().getAsJsonObject().entrySet()) {
                         String link = sound.getValue().getAsJsonObject().get("soundlink").getAsString();
                         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link),
-                                new ShadowMediaPlayer.MediaInfo(2000, 10));
+                                new ShadowMediaPlayer.MediaInfo(60000, 10));
                     }
                 }
             }
@@ -61,10 +62,18 @@ public final class AppHost {
         return start(intent);
     }
 
-    /** Starts the activity that the app asked for last, or gives null when it asked for none. */
+    /**
+     * Starts the next of the app's own activities that the app asked for, or gives null when it
+     * asked for none; other intents (the system's permission dialog, choosers) are passed over.
+     */
     public static Activity next() throws ClassNotFoundException {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return intent == null || intent.getComponent() == null ? null : start(intent);
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(
+                    RuntimeEnvironment.getApplication().getPackageName())) {
+                return start(intent);
+            }
+        }
+        return null;
     }
 
     @SuppressWarnings("unchecked")
@@ -75,7 +84,18 @@ public final class AppHost {
         return activity;
     }
 
+    /** Starts the app and goes on to the home screen, with Skip on a first launch's intro. */
+    public static Activity home() throws ClassNotFoundException {
+        launch();
+        Activity intro = next();
+        if (!intro.isFinishing()) {
+            intro.findViewById(com.github.paolorotolo.appintro.R.id.skip).performClick();
+        }
+        return next();
+    }
+
+    /** Runs the main looper a little past what is due, so a frame's layout runs too. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 }
