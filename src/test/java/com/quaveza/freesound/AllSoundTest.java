@@ -1,0 +1,57 @@
+package com.quaveza.freesound;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+
+import com.quaveza.freesound.activity.LandingAllSoundActivity;
+import com.quaveza.freesound.manager.AppManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AllSoundTest {
+
+    private static LandingAllSoundActivity openAllSounds(Activity home) throws Exception {
+        ((RecyclerView) home.findViewById(R.id.rvCats)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        return (LandingAllSoundActivity) AppHost.next();
+    }
+
+    private static int count(Activity activity) {
+        return ((RecyclerView) activity.findViewById(R.id.rvSoundAllList)).getAdapter().getItemCount();
+    }
+
+    private static int scrollToEnd(Activity activity) {
+        ((RecyclerView) activity.findViewById(R.id.rvSoundAllList)).scrollBy(0, 100000);
+        AppHost.idle();
+        return count(activity);
+    }
+
+    @Test
+    public void allSoundsLoadThreeCategoriesThenOneMorePerScrollAndKeepThem() throws Exception {
+        new TestDatabase().category("A", "a", 10).category("B", "b", 10).category("C", "c", 10)
+                .category("D", "d", 10).category("E", "e", 1).use();
+        Activity home = AppHost.home();
+        LandingAllSoundActivity all = openAllSounds(home);
+        assertEquals("All Sound Effects", all.getSupportActionBar().getTitle());
+        assertEquals(30, count(all));
+        assertEquals(40, scrollToEnd(all));
+        assertEquals(41, scrollToEnd(all));
+        assertEquals(41, scrollToEnd(all));
+
+        LandingTest.play(all, R.id.rvSoundAllList, 40);
+        assertEquals("Loop : ON", LandingTest.tap(all, R.id.loopBtnLayout));
+        assertEquals("Stop!!", LandingTest.tap(all, R.id.stopBtnLayout));
+        all.onBackPressed();
+        AppHost.idle();
+        assertTrue(all.isFinishing());
+
+        all = openAllSounds(home);
+        assertEquals(41, count(all));
+        assertEquals(4, AppManager.getInstance().getCatPageIndex());
+    }
+}
