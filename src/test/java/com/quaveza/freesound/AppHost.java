@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.FileReader;
-import java.io.IOException;
 import java.io.Reader;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,17 +40,13 @@ public final class AppHost {
         instance.set(null, null);
         try (Reader reader = new FileReader(file)) {
             JsonElement sounds = JsonParser.parseReader(reader).getAsJsonObject().get("soundbycats");
-            if (sounds != null) {
-                for (Map.Entry<String, JsonElement> category : sounds.getAsJsonObject().entrySet()) {
-                    for (Map.Entry<String, JsonElement> sound : category.getValue().getAsJsonObject().entrySet()) {
-                        String link = sound.getValue().getAsJsonObject().get("soundlink").getAsString();
-                        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link),
-                                new ShadowMediaPlayer.MediaInfo(60000, 10));
-                    }
+            for (Map.Entry<String, JsonElement> category : sounds.getAsJsonObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> sound : category.getValue().getAsJsonObject().entrySet()) {
+                    String link = sound.getValue().getAsJsonObject().get("soundlink").getAsString();
+                    ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(link),
+                            new ShadowMediaPlayer.MediaInfo(60000, 10));
                 }
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 

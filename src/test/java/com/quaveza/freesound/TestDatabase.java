@@ -4,7 +4,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.io.IOException;
 import java.io.Writer;
 
 /** A small database file for the tests, shaped like the server's export (README). */
@@ -79,8 +78,6 @@ final class TestDatabase {
         file.deleteOnExit();
         try (Writer writer = new FileWriter(file)) {
             writer.write(root.toString());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
         AppHost.useDatabase(file.getPath());
     }

@@ -71,30 +71,22 @@ public class Query {
     }
 
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
-        final DataSnapshot snapshot;
-        final DatabaseError error;
-        DataSnapshot result = null;
-        DatabaseError failure = null;
-        try {
-            result = run(FirebaseDatabase.getInstance().readRoot());
-        } catch (IOException | RuntimeException e) {
-            failure = new DatabaseError(e.getMessage());
-        }
-        snapshot = result;
-        error = failure;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (error != null) {
-                    listener.onCancelled(error);
-                } else {
-                    listener.onDataChange(snapshot);
+                DataSnapshot snapshot;
+                try {
+                    snapshot = answer(FirebaseDatabase.getInstance().readRoot());
+                } catch (IOException | RuntimeException e) {
+                    listener.onCancelled(new DatabaseError(e.getMessage()));
+                    return;
                 }
+                listener.onDataChange(snapshot);
             }
         });
     }
 
-    private DataSnapshot run(JsonElement root) {
+    private DataSnapshot answer(JsonElement root) {
         JsonElement node = root;
         for (String key : path) {
             node = node != null && node.isJsonObject() ? node.getAsJsonObject().get(key) : null;
