@@ -25,12 +25,6 @@ public class AllSoundTest {
         return ((RecyclerView) activity.findViewById(R.id.rvSoundAllList)).getAdapter().getItemCount();
     }
 
-    private static int scrollToEnd(Activity activity) {
-        ((RecyclerView) activity.findViewById(R.id.rvSoundAllList)).scrollBy(0, 100000);
-        AppHost.idle();
-        return count(activity);
-    }
-
     @Test
     public void allSoundsLoadThreeCategoriesThenOneMorePerScrollAndKeepThem() throws Exception {
         new TestDatabase().category("A", "a", 10).category("B", "b", 10).category("C", "c", 10)
@@ -39,9 +33,9 @@ public class AllSoundTest {
         LandingAllSoundActivity all = openAllSounds(home);
         assertEquals("All Sound Effects", all.getSupportActionBar().getTitle());
         assertEquals(30, count(all));
-        assertEquals(40, scrollToEnd(all));
-        assertEquals(41, scrollToEnd(all));
-        assertEquals(41, scrollToEnd(all));
+        assertEquals(40, LandingTest.scrollToEnd(all, R.id.rvSoundAllList));
+        assertEquals(41, LandingTest.scrollToEnd(all, R.id.rvSoundAllList));
+        assertEquals(41, LandingTest.scrollToEnd(all, R.id.rvSoundAllList));
 
         LandingTest.play(all, R.id.rvSoundAllList, 40);
         assertEquals("Loop : ON", LandingTest.tap(all, R.id.loopBtnLayout));

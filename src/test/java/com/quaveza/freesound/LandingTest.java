@@ -46,8 +46,9 @@ public class LandingTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    private static int scrollToEnd(Activity activity) {
-        RecyclerView list = activity.findViewById(R.id.rvSoundList);
+    /** Scrolls the screen's list to its end and gives how many sounds it then holds. */
+    static int scrollToEnd(Activity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
         list.scrollBy(0, 100000);
         AppHost.idle();
         return list.getAdapter().getItemCount();
@@ -60,17 +61,17 @@ public class LandingTest {
         assertTrue(activity instanceof LandingActivity);
         assertEquals("Birds", ((LandingActivity) activity).getSupportActionBar().getTitle());
         assertEquals(30, ((RecyclerView) activity.findViewById(R.id.rvSoundList)).getAdapter().getItemCount());
-        assertEquals(60, scrollToEnd(activity));
-        assertEquals(70, scrollToEnd(activity));
-        assertEquals(70, scrollToEnd(activity));
+        assertEquals(60, scrollToEnd(activity, R.id.rvSoundList));
+        assertEquals(70, scrollToEnd(activity, R.id.rvSoundList));
+        assertEquals(70, scrollToEnd(activity, R.id.rvSoundList));
     }
 
     @Test
     public void exactPageEndsOnAnEmptyPage() throws Exception {
         new TestDatabase().category("Dogs", "dogs", 30).use();
         Activity activity = openCategory(0);
-        assertEquals(30, scrollToEnd(activity));
-        assertEquals(30, scrollToEnd(activity));
+        assertEquals(30, scrollToEnd(activity, R.id.rvSoundList));
+        assertEquals(30, scrollToEnd(activity, R.id.rvSoundList));
     }
 
     @Test
