@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 
 import com.quaveza.freesound.activity.LandingAllSoundActivity;
-import com.quaveza.freesound.manager.AppManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,18 +33,18 @@ public class AllSoundTest {
         assertEquals("All Sound Effects", all.getSupportActionBar().getTitle());
         assertEquals(30, count(all));
         assertEquals(40, LandingTest.scrollToEnd(all, R.id.rvSoundAllList));
+        all.onBackPressed();
+        AppHost.idle();
+        assertTrue(all.isFinishing());
+
+        // A later visit keeps the four categories and the next scroll brings the fifth, not the fourth again.
+        all = openAllSounds(home);
+        assertEquals(40, count(all));
         assertEquals(41, LandingTest.scrollToEnd(all, R.id.rvSoundAllList));
         assertEquals(41, LandingTest.scrollToEnd(all, R.id.rvSoundAllList));
 
         LandingTest.play(all, R.id.rvSoundAllList, 40);
         assertEquals("Loop : ON", LandingTest.tap(all, R.id.loopBtnLayout));
         assertEquals("Stop!!", LandingTest.tap(all, R.id.stopBtnLayout));
-        all.onBackPressed();
-        AppHost.idle();
-        assertTrue(all.isFinishing());
-
-        all = openAllSounds(home);
-        assertEquals(41, count(all));
-        assertEquals(4, AppManager.getInstance().getCatPageIndex());
     }
 }

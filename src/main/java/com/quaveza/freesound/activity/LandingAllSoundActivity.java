@@ -171,10 +171,10 @@ public class LandingAllSoundActivity extends AppCompatActivity implements AllSou
                 // still leaves loading true, and the scroll listener then clears it and finds no
                 // category left.
                 loading = indexCat < AppManager.getInstance().getCategoryItemLists().size();
-                // Saves the index of the category just fetched, which setData restores on the next
+                // Saves the index of the next category to fetch, which setData restores on the next
                 // visit.
-                AppManager.getInstance().setCatPageIndex(indexCat);
                 indexCat++;
+                AppManager.getInstance().setCatPageIndex(indexCat);
 
                 notifyAdapter();
             }
