@@ -85,7 +85,9 @@ public class StartTest {
         assertTrue(intro.isFinishing());
         assertTrue(AppHost.next() instanceof MainActivity);
 
+        // A second start in the same process reads the categories again without doubling them.
         AppHost.launch();
+        assertEquals(1, AppManager.getInstance().getCategoryItemLists().size());
         assertTrue(AppHost.next().isFinishing());
         assertTrue(AppHost.next() instanceof MainActivity);
     }

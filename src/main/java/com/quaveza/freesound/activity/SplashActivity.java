@@ -123,6 +123,10 @@ public class SplashActivity extends AppCompatActivity {
                     // The "ads_unit" child becomes the AdsItem that initAds reads back from
                     // AppManager.
                     AdsItem appAdsData = appSnap.child("ads_unit").getValue(AdsItem.class);
+                    // A record without it gets an item with ads off.
+                    if (appAdsData == null) {
+                        appAdsData = new AdsItem();
+                    }
 
                     //Set item Ads data
                     AppManager.getInstance().setAdsItem(appAdsData);
@@ -140,6 +144,7 @@ public class SplashActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
+                Toast.makeText(SplashActivity.this, "Can not load app data!!", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -150,6 +155,8 @@ public class SplashActivity extends AppCompatActivity {
         appDataRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot catsDataSnap) {
+                // The list outlives this screen, so categories read by an earlier start are dropped.
+                AppManager.getInstance().getCategoryItemLists().clear();
                 for (DataSnapshot catsSnap : catsDataSnap.getChildren()) {
                     CategoryItem categoryItem = catsSnap.getValue(CategoryItem.class);
                     AppManager.getInstance().getCategoryItemLists().add(categoryItem);
@@ -170,6 +177,7 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 appDataRef = mDatabase.getReference("categories");
+                Toast.makeText(SplashActivity.this, "Can not load app data!!", Toast.LENGTH_LONG).show();
             }
 
         });
