@@ -2,8 +2,10 @@ package com.quaveza.freesound;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.support.v7.widget.RecyclerView;
 
 import com.quaveza.freesound.activity.LandingAllSoundActivity;
@@ -11,6 +13,7 @@ import com.quaveza.freesound.activity.LandingAllSoundActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllSoundTest {
@@ -32,10 +35,12 @@ public class AllSoundTest {
         LandingAllSoundActivity all = openAllSounds(home);
         assertEquals("All Sound Effects", all.getSupportActionBar().getTitle());
         assertEquals(30, count(all));
+        MediaPlayer player = LandingTest.play(all, R.id.rvSoundAllList, 0);
         assertEquals(40, LandingTest.scrollToEnd(all, R.id.rvSoundAllList));
         all.onBackPressed();
         AppHost.idle();
         assertTrue(all.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 
         // A later visit keeps the four categories and the next scroll brings the fifth, not the fourth again.
         all = openAllSounds(home);
@@ -43,8 +48,12 @@ public class AllSoundTest {
         assertEquals(41, LandingTest.scrollToEnd(all, R.id.rvSoundAllList));
         assertEquals(41, LandingTest.scrollToEnd(all, R.id.rvSoundAllList));
 
-        LandingTest.play(all, R.id.rvSoundAllList, 40);
+        player = LandingTest.play(all, R.id.rvSoundAllList, 40);
         assertEquals("Loop : ON", LandingTest.tap(all, R.id.loopBtnLayout));
+        // Another sound releases the first player, and Stop then acts on the new one.
+        MediaPlayer next = LandingTest.play(all, R.id.rvSoundAllList, 39);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals("Stop!!", LandingTest.tap(all, R.id.stopBtnLayout));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).getState());
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,10 +19,15 @@ import com.quaveza.freesound.activity.LandingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingTest {
@@ -67,6 +74,20 @@ public class LandingTest {
     }
 
     @Test
+    public void recreatedCategoryLoadsItsFirstPageAgain() throws Exception {
+        new TestDatabase().category("Dogs", "dogs", 40).use();
+        ((RecyclerView) AppHost.home().findViewById(R.id.rvCats)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ActivityController<LandingActivity> controller = Robolectric.buildActivity(LandingActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppHost.idle();
+        controller.recreate();
+        AppHost.idle();
+        RecyclerView list = controller.get().findViewById(R.id.rvSoundList);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(30, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void exactPageEndsOnAnEmptyPage() throws Exception {
         new TestDatabase().category("Dogs", "dogs", 30).use();
         Activity activity = openCategory(0);
@@ -98,6 +119,14 @@ public class LandingTest {
         assertEquals("Play", pause.getText().toString());
         tap(activity, R.id.pauseBtnLayout);
         assertTrue(player.isPlaying());
+        // Another sound releases the first player; one played to its end is released too.
+        MediaPlayer next = play(activity, R.id.rvSoundList, 3);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(next.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(next).getState());
+        assertEquals("Play", pause.getText().toString());
+        player = play(activity, R.id.rvSoundList, 2);
         assertEquals("Stop!!", tap(activity, R.id.stopBtnLayout));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         assertEquals("Choose play some sound effect!!", tap(activity, R.id.pauseBtnLayout));
@@ -124,7 +153,9 @@ public class LandingTest {
         new TestDatabase().ads(false, "banner-id", "inter-id").category("Dogs", "dogs", 5).use();
         activity = openCategory(0);
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.wrpAdsBanner)).getChildCount());
+        MediaPlayer player = play(activity, R.id.rvSoundList, 0);
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 }

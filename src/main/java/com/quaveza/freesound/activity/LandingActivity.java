@@ -123,11 +123,9 @@ public class LandingActivity extends AppCompatActivity implements SoundListAdapt
         setBannerAd();
         prepareInterAd();
         setRecyclerView();
-        // The first page is fetched only on a fresh start, not when the activity is recreated from
-        // saved state.
-        if(savedInstanceState==null) {
-            getFirstLoadData();
-        }
+        // The first page is fetched on every create, a recreated one too, as onCreate has cleared
+        // the shared list.
+        getFirstLoadData();
         setButtonController();
     }
 
@@ -191,7 +189,7 @@ public class LandingActivity extends AppCompatActivity implements SoundListAdapt
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                Toast.makeText(LandingActivity.this, "Can not load sound effects!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -257,7 +255,13 @@ public class LandingActivity extends AppCompatActivity implements SoundListAdapt
 
     private void playSound(int position) {
         try {
+            // The player of an earlier sound is released, so only one sound plays at a time.
+            if(mediaPlayer!=null){
+                mediaPlayer.release();
+            }
             mediaPlayer = new MediaPlayer();
+            // The new sound keeps the loop state that the Loop control shows.
+            mediaPlayer.setLooping(!isLooping);
             mediaPlayer.setDataSource(AppManager.getInstance().getSoundDataList().get(position).getSoundlink());
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
@@ -283,16 +287,19 @@ public class LandingActivity extends AppCompatActivity implements SoundListAdapt
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
     /**
-     * The field is cleared when playback ends, so Loop and Pause then report that nothing is
-     * playing. While looping is on, completion does not fire.
+     * The player is released and the field cleared when playback ends, so Loop and Pause then
+     * report that nothing is playing. While looping is on, completion does not fire.
      */
     private void performOnEnd() {
         imgBtnPause.setImageResource(R.drawable.ic_play);
         tvBtnPause.setText("Play");
+        mediaPlayer.release();
         mediaPlayer = null ;
     }
 
@@ -398,12 +405,15 @@ public class LandingActivity extends AppCompatActivity implements SoundListAdapt
     }
 
     private void loadInterAd() {
-        // Ads are shown only when enabled and an interstitial id is set; otherwise the screen just
-        // finishes.
+        // Ads are shown only when enabled and an interstitial id is set; otherwise the screen stops
+        // its sound and finishes.
         if (interId != null && adStatus) {
             stopMediaPlayer();
             showAds();
-        } else finish();
+        } else {
+            stopMediaPlayer();
+            finish();
+        }
     }
 
     private void showAds() {

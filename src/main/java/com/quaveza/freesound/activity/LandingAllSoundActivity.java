@@ -181,7 +181,9 @@ public class LandingAllSoundActivity extends AppCompatActivity implements AllSou
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                // The category was not fetched, so the next scroll to the end asks for it again.
+                loading = true;
+                Toast.makeText(LandingAllSoundActivity.this, "Can not load sound effects!!", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -225,8 +227,14 @@ public class LandingAllSoundActivity extends AppCompatActivity implements AllSou
 
     @Override
     public void onClickSoundItem(int position) {
-        // Pause, loop and stop act on whichever player this field holds last.
+        // Pause, loop and stop act on whichever player this field holds last. The player of an
+        // earlier sound is released, so only one sound plays at a time.
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+        }
         mediaPlayer = new MediaPlayer();
+        // The new sound keeps the loop state that the Loop control shows.
+        mediaPlayer.setLooping(!isLooping);
         try{
             // position indexes the shared AppManager list. setDataSource throws IOException for a
             // source it cannot open, and then nothing plays.
@@ -252,17 +260,20 @@ public class LandingAllSoundActivity extends AppCompatActivity implements AllSou
             mediaPlayer.prepareAsync();
         }catch (IOException error){
             error.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
     /**
      * Runs when a sound ends without looping, since a looping MediaPlayer does not call
-     * onCompletion. With the field cleared, Loop and Pause fall back to their "play some sound"
-     * messages.
+     * onCompletion. With the player released and the field cleared, Loop and Pause fall back to
+     * their "play some sound" messages.
      */
     private void performOnEnd(){
         imgBtnPause.setImageResource(R.drawable.ic_play);
         tvBtnPause.setText("Play");
+        mediaPlayer.release();
         mediaPlayer = null;
     }
 
@@ -343,6 +354,7 @@ public class LandingAllSoundActivity extends AppCompatActivity implements AllSou
 
             imgBtnLoop.setColorFilter(Color.WHITE);
             tvBtnLoop.setTextColor(Color.WHITE);
+            isLooping = true;
 
             // Stop comes before release, and the field is nulled so the other controls treat the
             // player as gone. A second call does nothing.
@@ -387,14 +399,15 @@ public class LandingAllSoundActivity extends AppCompatActivity implements AllSou
     }
 
     /**
-     * With ads off or no unit id the screen closes at once. Otherwise closing waits for the ad's
-     * onAdClosed.
+     * With ads off or no unit id the screen stops its sound and closes at once. Otherwise closing
+     * waits for the ad's onAdClosed.
      */
     private void loadInterAd(){
         if(interId != null && isAdStatus){
             stopMediaPlayer();
             showAds();
         }else{
+            stopMediaPlayer();
             finish();
         }
     }
