@@ -216,7 +216,7 @@ public class LandingActivity extends AppCompatActivity implements SoundListAdapt
                         AppManager.getInstance().getSoundDataList().addAll(tempList);
                         lastkeySound = AppManager.getInstance().getSoundDataList().get(AppManager.getInstance().getSoundDataList().size()-1).getSoundkey();
                         mAdapter.notifyDataSetChanged();
-                        if((int)dataSnapshot.getChildrenCount() == limitLoad){
+                        if(dataSnapshot.getChildrenCount() == limitLoad){
                             loading = true;
                         }else loading = false;
 

@@ -86,20 +86,20 @@ public class LandingAllSoundActivity extends AppCompatActivity implements AllSou
     }
 
     private void initInstance(){
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvSoundAllList);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        mRecyclerView = findViewById(R.id.rvSoundAllList);
+        toolbar = findViewById(R.id.toolbar);
 
-        imgBtnLoop = (ImageView)findViewById(R.id.btnLoop);
-        tvBtnLoop = (TextView)findViewById(R.id.tvLoop);
-        imgBtnPause = (ImageView)findViewById(R.id.btnPause);
-        tvBtnPause = (TextView)findViewById(R.id.tvPause);
-        imgBtnStop = (ImageView)findViewById(R.id.btnStop);
-        tvBtnStop = (TextView)findViewById(R.id.tvStop);
-        loopLayout = (LinearLayout)findViewById(R.id.loopBtnLayout);
-        pauseLayout = (LinearLayout)findViewById(R.id.pauseBtnLayout);
-        stopLayout = (LinearLayout)findViewById(R.id.stopBtnLayout);
+        imgBtnLoop = findViewById(R.id.btnLoop);
+        tvBtnLoop = findViewById(R.id.tvLoop);
+        imgBtnPause = findViewById(R.id.btnPause);
+        tvBtnPause = findViewById(R.id.tvPause);
+        imgBtnStop = findViewById(R.id.btnStop);
+        tvBtnStop = findViewById(R.id.tvStop);
+        loopLayout = findViewById(R.id.loopBtnLayout);
+        pauseLayout = findViewById(R.id.pauseBtnLayout);
+        stopLayout = findViewById(R.id.stopBtnLayout);
 
-        bannerLayout = (FrameLayout) findViewById(R.id.wrpAdsBanner);
+        bannerLayout = findViewById(R.id.wrpAdsBanner);
 
         isAdStatus = AppManager.getInstance().getAdsItem().isAds_status();
         bannerId = AppManager.getInstance().getAdsItem().getAds_gg_banner();

@@ -56,10 +56,10 @@ public class MainActivity extends AppCompatActivity implements CategoryListAdapt
     }
 
     private void initInstance(){
-        mRecyclerView = (RecyclerView) findViewById(R.id.rvCats);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mRecyclerView = findViewById(R.id.rvCats);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
+        mToolbar = findViewById(R.id.toolbar);
 
         setToolbar();
         setDrawerLayout();
@@ -209,7 +209,7 @@ public class MainActivity extends AppCompatActivity implements CategoryListAdapt
         }
         // Every drawer item closes the drawer, including ids not handled above. Returning true
         // keeps the item shown as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
