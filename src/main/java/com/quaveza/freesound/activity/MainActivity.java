@@ -125,17 +125,17 @@ public class MainActivity extends AppCompatActivity implements CategoryListAdapt
 
     @Override
     public void onHeaderClick(int position) {
-        Intent intent1 = new Intent(this, LandingAllSoundActivity.class);
-        startActivity(intent1);
+        Intent intent = new Intent(this, LandingAllSoundActivity.class);
+        startActivity(intent);
     }
 
     private void moreApp(){
         String developerId = AppManager.getInstance().getAppInfoData().getDeveloper();
         if(developerId != null){
             Uri uri = Uri.parse("market://search?q=pub:" + developerId);
-            Intent intent3 = new Intent(Intent.ACTION_VIEW, uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                startActivity(intent3);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse("http://play.google.com/store/search?q=pub:" + developerId)));
             }
@@ -176,10 +176,10 @@ public class MainActivity extends AppCompatActivity implements CategoryListAdapt
 
         if (emailId != null){
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps.
-            Intent Email = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailId, null));
-            Email.putExtra(Intent.EXTRA_SUBJECT, "Subject");
-            Email.putExtra(Intent.EXTRA_TEXT, "Please enter your messages you want to support! ");
-            startActivity(Intent.createChooser(Email, "Send email..."));
+            Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", emailId, null));
+            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
+            emailIntent.putExtra(Intent.EXTRA_TEXT, "Please enter your messages you want to support! ");
+            startActivity(Intent.createChooser(emailIntent, "Send email..."));
         }else{
             Toast.makeText(this, "Can not send e-mail to Support. Please try again!", Toast.LENGTH_SHORT).show();
         }
@@ -200,8 +200,8 @@ public class MainActivity extends AppCompatActivity implements CategoryListAdapt
         } else if (id == R.id.about_me) {
             aboutMyApp();
         } else if (id == R.id.privacypolicy) {
-            Intent intent4 = new Intent(this, TOSActivity.class);
-            startActivity(intent4);
+            Intent intent = new Intent(this, TOSActivity.class);
+            startActivity(intent);
         } else if (id == R.id.moreapp) {
             moreApp();
         }else if (id == R.id.contact_us) {

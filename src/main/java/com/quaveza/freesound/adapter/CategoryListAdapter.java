@@ -23,7 +23,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private OnHeaderClickListener onHeaderClickListener;
     private Context mContext;
-    private OnClickItemListener onClickItemListenereListener;
+    private OnClickItemListener onClickItemListener;
 
     private final int VIEW_ITEM = 0;
 
@@ -37,7 +37,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public CategoryListAdapter(Context mContext, OnClickItemListener onClickItemListener, OnHeaderClickListener onHeaderClickListener) {
         this.mContext = mContext;
-        this.onClickItemListenereListener = onClickItemListener;
+        this.onClickItemListener = onClickItemListener;
         this.onHeaderClickListener = onHeaderClickListener;
     }
 
@@ -122,7 +122,7 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    onClickItemListenereListener.onClickItem(viewPosition);;
+                    onClickItemListener.onClickItem(viewPosition);
                 }
             });
         }
@@ -166,8 +166,6 @@ public class CategoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             super(itemView);
 
             imgAllCoverCats = itemView.findViewById(R.id.imgAllCat);
-            tvAllCats = itemView.findViewById(R.id.tvAllSound);
-
             tvAllCats = itemView.findViewById(R.id.tvAllSound);
 
             itemView.setOnClickListener(new View.OnClickListener() {
